@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.provider.Settings;
 
+import com.gd.platform.util.MD5;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.io.File;

@@ -138,6 +138,7 @@ public class GDServiceAction extends GDAction {
 	public void saveServer(String serverCode){
 		HashMap<String, String> body=new HashMap<String, String>();
 		GDAppInfo gAppInfo=GDAppInfo.getInstance();
+		gAppInfo.saveServer(context, serverCode);
 		String sessionId=gAppInfo.getUserInfo(context).getSessionid();
 		String token=gAppInfo.getUserInfo(context).getToken();
 		String gamecode=gAppInfo.getGameCode();

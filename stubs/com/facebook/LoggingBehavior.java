@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK's logging behaviours (see FacebookSdk.java).
+package com.facebook;
+
+public enum LoggingBehavior {
+    REQUESTS, APP_EVENTS
+}
