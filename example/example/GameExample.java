@@ -104,7 +104,7 @@ public class GameExample {
         ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
         GameActivity activity = controller.get();
         String machineDir = GDInfoCoreUtil.GAME_FILE_PATH + activity.getPackageName();
-        await(() -> new File(machineDir, GDInfoCoreUtil.GD_MACHINE_CODE_FILE).isFile());
+        await(() -> new File(machineDir, GDInfoCoreUtil.GD_ADVID_FILE).isFile());
 
         GDLoginAction login = new GDLoginAction(activity);
         login.loginTrial();

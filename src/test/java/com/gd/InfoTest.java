@@ -40,15 +40,15 @@ public class InfoTest extends SdkTestBase {
         dir = GDInfoCoreUtil.GAME_FILE_PATH + app.getPackageName();
     }
 
-    private void awaitMachineFile() {
-        await(() -> GDInfoIOUtil.isFileExist(dir, GDInfoCoreUtil.GD_MACHINE_CODE_FILE));
+    private void awaitIdFiles() {
+        await(() -> GDInfoIOUtil.isFileExist(dir, GDInfoCoreUtil.GD_ADVID_FILE));
     }
 
     @Test
     public void initSavesTheMachineIdFromTheAdvertisingAndAndroidIds() throws Exception {
         install("com.google.android.gms");
         GDInfo.init(app);
-        awaitMachineFile();
+        awaitIdFiles();
         String adid = AdvertisingIdClient.getAdvertisingIdInfo(app).getId();
         assertEquals(adid, GDInfo.getInstance().getADVID(app));
         String id = GDInfo.getInstance().getMachineID(app);
@@ -61,7 +61,7 @@ public class InfoTest extends SdkTestBase {
     @Test
     public void withoutPlayServicesTheAndroidIdAloneMakesTheId() {
         assertEquals("", GDInfo.getInstance().getMachineID(app));
-        awaitMachineFile();
+        awaitIdFiles();
         assertEquals(MD5.getMD5("a1b2c3d4"), GDInfo.getInstance().getMachineID(app));
         assertEquals("", GDInfo.getInstance().getADVID(app));
     }

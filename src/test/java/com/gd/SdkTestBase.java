@@ -73,14 +73,14 @@ public abstract class SdkTestBase {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    /** The game's start: its plugin params, then GDInfo.init, until the machine ID is saved. */
+    /** The game's start: its plugin params, then GDInfo.init, until the IDs are saved (the advertising ID last). */
     protected void startGame(String gameCode) {
         GDLib.getInstance().getConfigSP(app).setPluginParams(
                 "{\"gameCode\":\"" + gameCode + "\",\"gameName\":\"Dragon Quest Demo\"}");
         install("com.google.android.gms");
         GDInfo.init(app);
         await(() -> GDInfoIOUtil.isFileExist(GDInfoCoreUtil.GAME_FILE_PATH + app.getPackageName(),
-                GDInfoCoreUtil.GD_MACHINE_CODE_FILE));
+                GDInfoCoreUtil.GD_ADVID_FILE));
     }
 
     /** Runs the main looper, where Volley delivers answers, until done or ten seconds pass. */

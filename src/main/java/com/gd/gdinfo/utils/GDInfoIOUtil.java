@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 /**
  * Reads and writes the small text files that GDInfo keeps under external storage.
@@ -26,13 +28,16 @@ public class GDInfoIOUtil {
     }
 
     /**
-     * Replaces the file's content, creating the missing folders first.
+     * Replaces the file's content, creating the missing folders first. The content is written
+     * beside the file and moved in place, so a reader never sees it half written.
      */
     public static void writeFile(String path, String name, String content) throws IOException {
         File dir = new File(path);
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create " + path);
         }
-        Files.write(new File(dir, name).toPath(), content.getBytes(StandardCharsets.UTF_8));
+        Path temp = Files.write(new File(dir, name + ".tmp").toPath(), content.getBytes(StandardCharsets.UTF_8));
+        Files.move(temp, new File(dir, name).toPath(), StandardCopyOption.REPLACE_EXISTING,
+                StandardCopyOption.ATOMIC_MOVE);
     }
 }
