@@ -32,6 +32,7 @@ import com.gd.platform.view.GDPasswordEditText;
 import com.gd.sdk.dto.User;
 import com.gd.utils.ResLoader;
 import com.gd.view.GDFixHelper;
+import com.gd.view.GDFixView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -163,6 +164,13 @@ public class ViewTest extends SdkTestBase {
     public void lengthsScaleFromTheDesign() {
         assertEquals(270f, GDFixHelper.getFixWidth(app, 540), 0.5f);
         assertEquals(480f, GDFixHelper.getFixHeight(app, 960), 0.5f);
+        assertFalse(GDFixView.getInstance().isStandardPx(app));
+    }
+
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp-mdpi")
+    public void aDesignSizedScreenIsStandard() {
+        assertTrue(GDFixView.getInstance().isStandardPx(app));
     }
 
     @Test

@@ -1,7 +1,8 @@
 package com.gd.platform.dto;
 
 /**
- * A pay channel. type is GDConfig.GD_PAY_GP, GD_PAY_WEB or GD_PAY_MORE; channel and url are what the server sends for a web channel.
+ * A pay channel. type is GDConfig.GD_PAY_GP, GD_PAY_WEB or GD_PAY_MORE; channel and url are what
+ * the server sends for a web channel.
  */
 public class GDPayItem {
     private int type;

@@ -1,7 +1,8 @@
 package com.gd.platform.dto;
 
 /**
- * The answer to a guest login: the third-party login's fields, plus the guest's showid and random password, which find the account again.
+ * The answer to a guest login: the third-party login's fields, plus the guest's showid and random
+ * password, which find the account again.
  */
 public class GDTourLogin extends GDThirdLogin {
     private String showid;
