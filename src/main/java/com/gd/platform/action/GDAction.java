@@ -119,7 +119,7 @@ public abstract class GDAction {
     }
 
     /**
-     * One queue for the application; a new application (a test's) gets its own.
+     * One queue for the application, made anew when the application context changes.
      */
     private static synchronized RequestQueue getQueue(Context c) {
         Context app = c.getApplicationContext();
