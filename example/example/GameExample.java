@@ -120,7 +120,8 @@ public class GameExample {
             System.out.println("server group: " + scope.getName() + " (" + scope.getList().size() + " servers)");
         }
 
-        for (String dir : new String[] {machineDir, GDConfig.GAME_FILE_PATH + activity.getPackageName()}) {
+        for (String dir : new String[] {machineDir, GDConfig.GAME_FILE_PATH + activity.getPackageName(),
+                activity.getFilesDir().getPath()}) {
             for (File file : new File(dir).listFiles()) {
                 System.out.println("saved file: " + file + " (" + file.length() + " bytes)");
             }

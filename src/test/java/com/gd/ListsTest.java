@@ -58,6 +58,7 @@ public class ListsTest extends SdkTestBase {
         assertEquals(List.of(List.of("Google Play", "Credit card", "PayPal", "MyCard")), payPages("1"));
         assertEquals(List.of(List.of("Google Play", "Credit card", "PayPal", "More"),
                 List.of("MyCard", "Bank transfer", "Store voucher", "More"), List.of("SMS", "Gift card")), payPages("10"));
+        assertEquals(List.of(List.of("Google Play")), payPages("-1"));
         List<List> none = new GDPayAction(app).getAllList(null);
         assertEquals(1, none.size());
         assertEquals(0, ((GDPayItem) none.get(0).get(0)).getType());

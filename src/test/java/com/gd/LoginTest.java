@@ -59,7 +59,7 @@ public class LoginTest extends SdkTestBase {
         assertEquals(user.getToken(), saved.getToken());
         assertEquals(2, user.getLoginType());
         assertTrue(app.getSharedPreferences(GDConfig.GD_DB_NAME_LOGIN_RECORD, 0).contains(user.getUserId()));
-        assertTrue(new File(GDConfig.GAME_FILE_PATH + app.getPackageName(), "gd_guest_find_uid.jpg").isFile());
+        assertTrue(new File(app.getFilesDir(), "gd_guest_find_uid.jpg").isFile());
         assertEquals("1", logLines().get(0).getString("actionType"));
         assertEquals(user.getUserId(), logLines().get(0).getString("userid"));
 

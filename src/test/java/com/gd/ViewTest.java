@@ -89,7 +89,7 @@ public class ViewTest extends SdkTestBase {
     public void findAccountImagesAreSavedAsJpegs() {
         GDBitmap.saveTrialUIDBitmap(app, "G100001", "123456", "Dragon Quest Demo");
         GDBitmap.saveTrialAccountBitmap(app, "me@example.com", "Dragon Quest Demo");
-        String dir = GDConfig.GAME_FILE_PATH + app.getPackageName() + File.separator;
+        String dir = app.getFilesDir() + File.separator;
         for (String name : new String[] {"gd_guest_find_uid.jpg", "gd_guest_find_account_me@example.com.jpg"}) {
             Bitmap saved = BitmapFactory.decodeFile(dir + name);
             assertEquals(540, saved.getWidth());

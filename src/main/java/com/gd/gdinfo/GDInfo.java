@@ -155,8 +155,8 @@ public class GDInfo {
      * @return 手机信息
      */
     public HashMap<String, String> getPhoneInfo(Context context) {
-        // Map values can be null, because getDeviceId and getSubscriberId may return null. Both
-        // also need the READ_PHONE_STATE permission.
+        // Map values can be null, because getDeviceId may return null. It also needs the
+        // READ_PHONE_STATE permission.
         HashMap<String, String> infos = new HashMap<String, String>();
         //获取TelephonyManager
         TelephonyManager manager = (TelephonyManager) context
@@ -196,9 +196,9 @@ public class GDInfo {
         infos.put("widthPixels", widthPixels + "");
         int heightPixels = displayMetrics.heightPixels;
         infos.put("heightPixels", heightPixels + "");
-        int buildXdpi = widthPixels;
+        float buildXdpi = displayMetrics.xdpi;
         infos.put("xDpi", buildXdpi + "");
-        int buildYdpi = heightPixels;
+        float buildYdpi = displayMetrics.ydpi;
         infos.put("yDpi", buildYdpi + "");
         infos.put("screenLayoutSize", buildScreenLayoutSize);
         
@@ -208,7 +208,7 @@ public class GDInfo {
 
         String os = Build.VERSION.RELEASE;
         infos.put("os", os);
-        String mccmnc = manager.getSubscriberId();
+        String mccmnc = manager.getSimOperator();
         infos.put("mccmnc", mccmnc);
 
         return infos;

@@ -98,7 +98,7 @@ public class GDPayAction extends GDAction {
 		
 		int i=0;
 		
-		if(list!=null){
+		if(list!=null && !list.isEmpty()){
 			for(GDPayItem pItem:list){
 				if(itemList.size() >= 4){
 					GDPayItem gpItem=itemList.remove(itemList.size()-1);

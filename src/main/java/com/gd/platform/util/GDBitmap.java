@@ -141,7 +141,7 @@ public class GDBitmap
 			String fileName)
 	{
 		
-		String path = GDConfig.GAME_FILE_PATH + context.getPackageName();
+		String path = context.getFilesDir().getAbsolutePath();
 		String filePath = path + File.separator + fileName + ".jpg";
 		File f = new File(path);
 		File file = new File(filePath);

@@ -122,47 +122,47 @@ public class GDConfig {
      * http请求
      */
     // 快速登陆
-    public static final String GD_LOGIN_FREE = "http://user.sdkhost.example/user/freeLogin";
+    public static final String GD_LOGIN_FREE = "https://user.sdkhost.example/user/freeLogin";
     // 游客登陆
-    public static final String GD_LOGIN_TRIAL = "http://user.sdkhost.example/user/tourLogin";
+    public static final String GD_LOGIN_TRIAL = "https://user.sdkhost.example/user/tourLogin";
     // 第三方登陆
-    public static final String GD_LOGIN_THIRD = "http://user.sdkhost.example/user/tpLogin";
+    public static final String GD_LOGIN_THIRD = "https://user.sdkhost.example/user/tpLogin";
     // 会员登陆
-    public static final String GD_LOGIN_MEMBER = "http://user.sdkhost.example/user/phEmailLogin";
+    public static final String GD_LOGIN_MEMBER = "https://user.sdkhost.example/user/phEmailLogin";
     // 修改账号密码
-    public static final String GD_RESET_PASSWORD = "http://user.sdkhost.example/user/changePwd";
+    public static final String GD_RESET_PASSWORD = "https://user.sdkhost.example/user/changePwd";
     // 发送邮件找回密码
-    public static final String GD_FORGET_SEND_EMAIL = "http://user.sdkhost.example/user/forgetPwdMail";
+    public static final String GD_FORGET_SEND_EMAIL = "https://user.sdkhost.example/user/forgetPwdMail";
     // 游客找回密码
-    public static final String GD_CHECK_UID = "http://user.sdkhost.example/user/checkTouristPwd";
+    public static final String GD_CHECK_UID = "https://user.sdkhost.example/user/checkTouristPwd";
     // 手机找回密码
-    public static final String GD_FORGET_SMS = "http://user.sdkhost.example/user/forgetPwdSMS";
-    public static final String GD_FORGET_PASSWORD = "http://user.sdkhost.example/user/forgotPwd";
+    public static final String GD_FORGET_SMS = "https://user.sdkhost.example/user/forgetPwdSMS";
+    public static final String GD_FORGET_PASSWORD = "https://user.sdkhost.example/user/forgotPwd";
 
     // 找回uid界面邮箱绑定
-    public static final String GD_FIND_UID_BINDING_EMAIL = "http://user.sdkhost.example/user/forgotNEmailBind";
+    public static final String GD_FIND_UID_BINDING_EMAIL = "https://user.sdkhost.example/user/forgotNEmailBind";
     // 找回uid界面手机绑定
-    public static final String GD_FIND_UID_BINDING_MOBILE = "http://user.sdkhost.example/user/forgotNMobileBind";
+    public static final String GD_FIND_UID_BINDING_MOBILE = "https://user.sdkhost.example/user/forgotNMobileBind";
 
     // 游客登陆时绑定界面邮箱绑定
-    public static final String GD_LOGIN_BINDING_EMAIL = "http://user.sdkhost.example/user/emailBind";
+    public static final String GD_LOGIN_BINDING_EMAIL = "https://user.sdkhost.example/user/emailBind";
     // 游客登陆时绑定界面手机绑定
-    public static final String GD_LOGIN_BINDING_PHONE = "http://user.sdkhost.example/user/mobileBind";
+    public static final String GD_LOGIN_BINDING_PHONE = "https://user.sdkhost.example/user/mobileBind";
     // 支付
-    public static final String GD_PAY = "http://pay.sdkhost.example/google/pay";
-    public static final String GD_GET_ORDER = "http://pay.sdkhost.example/google/order";
+    public static final String GD_PAY = "https://pay.sdkhost.example/google/pay";
+    public static final String GD_GET_ORDER = "https://pay.sdkhost.example/google/order";
     // 验证邮件
-    public static final String GD_VALID_EMAIL = "http://user.sdkhost.example/user/validmail";
+    public static final String GD_VALID_EMAIL = "https://user.sdkhost.example/user/validmail";
     // 验证手机号码
-    public static final String GD_BIND_VALID_SMS = "http://user.sdkhost.example/user/validsms";
+    public static final String GD_BIND_VALID_SMS = "https://user.sdkhost.example/user/validsms";
     /**
      * 短信验证-----绑定
      */
-    public static final String GD_BIND_SMS = "http://user.sdkhost.example/user/userBindSMS";
+    public static final String GD_BIND_SMS = "https://user.sdkhost.example/user/userBindSMS";
 
-    public static final String GD_GET_ITEM_LIST = "http://data.sdkhost.example/item/get/itemList";
-    public static final String GD_GET_PAY_LIST = "http://data.sdkhost.example/payChannel/getGamePayChannel";
-    public static final String GD_GET_PHONE_AREA = "http://data.sdkhost.example/enum /getPhoneArea";
+    public static final String GD_GET_ITEM_LIST = "https://data.sdkhost.example/item/get/itemList";
+    public static final String GD_GET_PAY_LIST = "https://data.sdkhost.example/payChannel/getGamePayChannel";
+    public static final String GD_GET_PHONE_AREA = "https://data.sdkhost.example/enum/getPhoneArea";
 
     /**
      * 请求参数
@@ -182,7 +182,7 @@ public class GDConfig {
     public static final String GD_VALUE_SERVER = "server";
     public static final String GD_VALUE_COUNT = "count";
 
-    public static final String GD_SYSTEM_MESSAGE = "http://data.sdkhost.example/data/getGameMessage";
+    public static final String GD_SYSTEM_MESSAGE = "https://data.sdkhost.example/data/getGameMessage";
 
     public static final String GD_VALUE_USER = "user";
 
@@ -201,26 +201,26 @@ public class GDConfig {
     public static final String GD_PARAMS_FILE = "file";
 
     // 客服问题
-    public static String GET_QUESTION_TYPE_LIST = "http://data.sdkhost.example/enum/getCustomerType";
-    public static String GET_QUESTION_LIST = "http://customer.sdkhost.example/gameQuestion/question/list.do";
-    public static String SEND_QUESTION = "http://customer.sdkhost.example/gameQuestion/question/save.do";
-    public static String GET_QA_LIST = "http://customer.sdkhost.example/gameQuestion/answer/list.do";
-    public static String CS_SCORE = "http://customer.sdkhost.example/gameQuestion/question/mark.do";
-    public static String CS_SAVE = "http://customer.sdkhost.example/gameQuestion/answer/save.do";
-    public static String GET_SERVICE_LIST = "http://data.sdkhost.example/server/get/server/list";
-    public static String APPOIT_SERVER = "http://data.sdkhost.example/server/get/appoint/server";
-    public static String SAVE_SERVER = "http://data.sdkhost.example/server/setNearestServer";
-    public static final String GD_GET_GAME_GIFT = "http://activity.sdkhost.example/active/getGamePackageNum";
-    public static final String GD_GAME_GIFT_LIST = "http://activity.sdkhost.example/active/getGamePackage";
+    public static String GET_QUESTION_TYPE_LIST = "https://data.sdkhost.example/enum/getCustomerType";
+    public static String GET_QUESTION_LIST = "https://customer.sdkhost.example/gameQuestion/question/list.do";
+    public static String SEND_QUESTION = "https://customer.sdkhost.example/gameQuestion/question/save.do";
+    public static String GET_QA_LIST = "https://customer.sdkhost.example/gameQuestion/answer/list.do";
+    public static String CS_SCORE = "https://customer.sdkhost.example/gameQuestion/question/mark.do";
+    public static String CS_SAVE = "https://customer.sdkhost.example/gameQuestion/answer/save.do";
+    public static String GET_SERVICE_LIST = "https://data.sdkhost.example/server/get/server/list";
+    public static String APPOIT_SERVER = "https://data.sdkhost.example/server/get/appoint/server";
+    public static String SAVE_SERVER = "https://data.sdkhost.example/server/setNearestServer";
+    public static final String GD_GET_GAME_GIFT = "https://activity.sdkhost.example/active/getGamePackageNum";
+    public static final String GD_GAME_GIFT_LIST = "https://activity.sdkhost.example/active/getGamePackage";
 
-    public static String GET_STORES = "http://data.sdkhost.example/data/getStoreList";
+    public static String GET_STORES = "https://data.sdkhost.example/data/getStoreList";
 
-    public static String GD_CHECK_SERVER = "http://data.sdkhost.example/server/check";
+    public static String GD_CHECK_SERVER = "https://data.sdkhost.example/server/check";
 
-    public static String TEST_TOUR_LOGIN_URL = "http://user.sdkhost.example/user/tourLogin";
+    public static String TEST_TOUR_LOGIN_URL = "https://user.sdkhost.example/user/tourLogin";
 
-    public static String ERR_LOG_URL = "http://errorlog.sdkhost.example/errorlog/sdk";
+    public static String ERR_LOG_URL = "https://errorlog.sdkhost.example/errorlog/sdk";
 
-    public static String EVENT_LOG_URL = "http://log.sdkhost.example/log/db";
+    public static String EVENT_LOG_URL = "https://log.sdkhost.example/log/db";
 
 }

@@ -82,7 +82,7 @@ public class GDLog
 				pi != null ? pi.versionCode + "" : "");
 		contentMap.put("versionName",
 				pi != null ? pi.versionName : "");
-		contentMap.put("versionRelease", getKeyHash(context));
+		contentMap.put("versionRelease", Build.VERSION.RELEASE);
 		contentMap.put("versionIncremental", Build.VERSION.INCREMENTAL);
 		
 		contentMap.put("seesionID",

@@ -78,6 +78,7 @@ public class GDRoleIdDb {
 			info.setRoleId(cursor.getString(cursor.getColumnIndex(USER_ROLEID)));
 			info.setRoleName(cursor.getString(cursor.getColumnIndex(USER_ROLENAME)));
 		}
+		cursor.close();
 		return info;
 	}
 	
@@ -106,6 +107,7 @@ public class GDRoleIdDb {
 			info.setRoleId(cursor.getString(cursor.getColumnIndex(USER_ROLEID)));
 			info.setRoleName(cursor.getString(cursor.getColumnIndex(USER_ROLENAME)));
 		}
+		cursor.close();
 		close();
 		return info;
 	}
