@@ -163,12 +163,12 @@ public class GDInfo {
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
         //adnroidID
-        String adnroidID = Settings.Secure.getString(context.getContentResolver(),
+        String androidID = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        infos.put("adnroidID", adnroidID);
+        infos.put("adnroidID", androidID);
         //获取手机的IMEI号
-        String imie = manager.getDeviceId();
-        infos.put("imei", imie);
+        String imei = manager.getDeviceId();
+        infos.put("imei", imei);
         //获取手机品牌信息
         String buildBrand = Build.BRAND;
         infos.put("buildBrand", buildBrand);

@@ -40,16 +40,16 @@ public class GDInfoCoreUtil {
     public static String getMachineID(Context context) {
         // Returns "" when the file is absent. Generation then starts in the background, so a later
         // call reads the stored value.
-        String adid = "";
+        String machineId = "";
         String macFilePath = GAME_FILE_PATH + context.getPackageName();
         if (GDInfoIOUtil.isFileExist(macFilePath, GD_MACHINE_CODE_FILE)) {
             //如果已经保存了，直接从文件里读取机器码
-            adid = GDInfoIOUtil.readFile(macFilePath, GD_MACHINE_CODE_FILE);
+            machineId = GDInfoIOUtil.readFile(macFilePath, GD_MACHINE_CODE_FILE);
         } else {
             // No callback is passed here; the result becomes visible only through the file.
             saveMachineID(macFilePath, context, null);
         }
-        return adid;
+        return machineId;
     }
 
     public static void getMachineID(Context context, GDMachiceIDCallBack callBack) {
@@ -150,10 +150,10 @@ public class GDInfoCoreUtil {
     public interface GDMachiceIDCallBack {
         /**
          * 
-         * @param MachineID
+         * @param machineID
          *            机器码
          */
-        public void callBack(String MachineID);
+        public void callBack(String machineID);
     }
 
 }

@@ -59,7 +59,7 @@ public abstract class GDAction {
 
     public abstract void jsonRequestHandle(JSONObject response, int requestType, int code, GDPostBean bean);
 
-    public abstract void requestFailed(VolleyError error, int reuqestType, GDPostBean bean);
+    public abstract void requestFailed(VolleyError error, int requestType, GDPostBean bean);
 
     public void jsonRequest(final GDPostBean bean) {
         requestBefore();

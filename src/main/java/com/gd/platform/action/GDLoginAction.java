@@ -233,9 +233,9 @@ public class GDLoginAction extends GDAction {
     }
 
     @Override
-    public void requestFailed(VolleyError error, int reuqestType, GDPostBean bean) {
+    public void requestFailed(VolleyError error, int requestType, GDPostBean bean) {
         //如果是fb登录
-        if (reuqestType == 102){
+        if (requestType == 102){
             int type = (int) bean.getData().get("type");
             if (type == 1){
                 handlerFBError();

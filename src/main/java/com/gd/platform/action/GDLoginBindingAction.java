@@ -117,14 +117,14 @@ public class GDLoginBindingAction extends GDAction{
 
         if (requestType == 201){
             if (code == 1000){
-                paraseJson(response.toString());
+                parseJson(response.toString());
                 //处理log
                 handlerLogEvent(GDEventType.GD_EVENT_TYPE_EMAIL_BIND);
             }
         }else if (requestType == 203){
             if (code == 1000){
                 map.put("message",ResLoader.getString(context,"gd_binding_phone_success"));
-                paraseJson(response.toString());
+                parseJson(response.toString());
 
                 //处理log
                 handlerLogEvent(GDEventType.GD_EVENT_TYPE_PHONE_BIND);
@@ -133,11 +133,11 @@ public class GDLoginBindingAction extends GDAction{
     }
 
     @Override
-    public void requestFailed(VolleyError error, int reuqestType, GDPostBean bean) {
+    public void requestFailed(VolleyError error, int requestType, GDPostBean bean) {
 
     }
 
-    private void paraseJson(String response){
+    private void parseJson(String response){
         try {
             JSONObject json = new JSONObject(response);
             String userid = json.getString("userid");

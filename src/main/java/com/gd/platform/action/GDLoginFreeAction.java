@@ -115,7 +115,7 @@ public class GDLoginFreeAction extends GDAction {
     }
 
     @Override
-    public void requestFailed(VolleyError error, int reuqestType, GDPostBean bean) {
+    public void requestFailed(VolleyError error, int requestType, GDPostBean bean) {
 
     }
 

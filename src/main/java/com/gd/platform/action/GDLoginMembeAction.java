@@ -53,7 +53,7 @@ public class GDLoginMembeAction extends GDAction {
 
 
 	@Override
-	public void requestFailed(VolleyError error,int reuqestType,GDPostBean postData) {
+	public void requestFailed(VolleyError error,int requestType,GDPostBean postData) {
 	}
 
 	@Override

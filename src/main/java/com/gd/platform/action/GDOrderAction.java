@@ -54,7 +54,7 @@ public class GDOrderAction extends GDAction {
 	}
 
 	@Override
-	public void requestFailed(VolleyError error,int reuqestType,GDPostBean bean) {
+	public void requestFailed(VolleyError error,int requestType,GDPostBean bean) {
 		Map<String, Object> map = getMap();
 		map.put("msg", getString("gd_network_fail"));
 	}
@@ -72,13 +72,13 @@ public class GDOrderAction extends GDAction {
 		String token=GDAppInfo.getInstance().getUserInfo(activity).getToken();
 		String gamecode=GDAppInfo.getInstance().getGameCode();
 		String platform=GDAppInfo.getInstance().getPlatform(context);
-		String comeform="android";
+		String comefrom="android";
 		String timestamp=GDTimeUtil.getTimestamp();
 		body.put("gamecode", gamecode);
 		body.put("sessionid", sessionId);
 		body.put("token", token);
 		body.put("platform", platform);
-		body.put("comefrom", comeform);
+		body.put("comefrom", comefrom);
 		body.put("timestamp", timestamp);
 		body.put("pageId", "0");
 		body.put("pageSize", "100");
@@ -86,7 +86,7 @@ public class GDOrderAction extends GDAction {
 		body.put("startTime", startTime);
 		body.put("endTime", endTime);
 		
-		StringBuffer sb=new StringBuffer(sessionId).append(token).append(gamecode).append(platform).append(comeform).append(timestamp).append(GDConfig.LOGIN_KEY);
+		StringBuffer sb=new StringBuffer(sessionId).append(token).append(gamecode).append(platform).append(comefrom).append(timestamp).append(GDConfig.LOGIN_KEY);
 		String signature=MD5.getMD5(sb.toString());
 		
 		body.put("signature", signature);

@@ -40,7 +40,7 @@ public class GDPayAction extends GDAction {
 	}
 
 	@Override
-	public void requestFailed(VolleyError error,int reuqestType, GDPostBean postBean) {
+	public void requestFailed(VolleyError error,int requestType, GDPostBean postBean) {
 		GDLog.log("");
 	}
 

@@ -55,7 +55,7 @@ public class GDResetPasswordAction extends GDAction {
 	}
 
 	@Override
-	public void requestFailed(VolleyError error,int reuqestType, GDPostBean postBean) {
+	public void requestFailed(VolleyError error,int requestType, GDPostBean postBean) {
 		
 	}
 

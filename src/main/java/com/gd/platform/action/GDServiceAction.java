@@ -94,7 +94,7 @@ public class GDServiceAction extends GDAction {
 	}
 
 	@Override
-	public void requestFailed(VolleyError error,int reuqestType,GDPostBean bean) {
+	public void requestFailed(VolleyError error,int requestType,GDPostBean bean) {
 		error.printStackTrace();
 	}
 	
@@ -109,7 +109,7 @@ public class GDServiceAction extends GDAction {
 		String token=gAppInfo.getUserInfo(context).getToken();
 		String gamecode=gAppInfo.getGameCode();
 		String platform=GDAppInfo.getInstance().getPlatform(context);
-		String comeform="android";
+		String comefrom="android";
 		String language=gAppInfo.getLanguage(context);
 		String timestamp=GDTimeUtil.getTimestamp();
 		String version = GDAppInfo.getInstance().getVersion(context);
@@ -120,9 +120,9 @@ public class GDServiceAction extends GDAction {
 		body.put("language", language);
 		body.put("version", version);
 		body.put("platform", platform);
-		body.put("comefrom", comeform);
+		body.put("comefrom", comefrom);
 		body.put("timestamp", timestamp);
-		StringBuffer sb=new StringBuffer(sessionId).append(token).append(gamecode).append(platform).append(comeform).append(language).append(version).append(timestamp).append(GDConfig.LOGIN_KEY);
+		StringBuffer sb=new StringBuffer(sessionId).append(token).append(gamecode).append(platform).append(comefrom).append(language).append(version).append(timestamp).append(GDConfig.LOGIN_KEY);
 		String signature=MD5.getMD5(sb.toString());
 		
 		body.put("signature", signature);
@@ -145,7 +145,7 @@ public class GDServiceAction extends GDAction {
 		String language=gAppInfo.getLanguage(context);
 		String version = GDAppInfo.getInstance().getVersion(context);
 		String platform=GDAppInfo.getInstance().getPlatform(context);
-		String comeform="android";
+		String comefrom="android";
 		String timestamp=GDTimeUtil.getTimestamp();
 		
 		body.put("sessionid", sessionId);
@@ -155,9 +155,9 @@ public class GDServiceAction extends GDAction {
 		body.put("version", version);
 		body.put("servercode", serverCode);
 		body.put("platform", platform);
-		body.put("comefrom", comeform);
+		body.put("comefrom", comefrom);
 		body.put("timestamp", timestamp);
-		StringBuffer sb = new StringBuffer(sessionId).append(token).append(gamecode).append(platform).append(comeform).append(language).append(version).append(timestamp).append(GDConfig.LOGIN_KEY);
+		StringBuffer sb = new StringBuffer(sessionId).append(token).append(gamecode).append(platform).append(comefrom).append(language).append(version).append(timestamp).append(GDConfig.LOGIN_KEY);
 		String signature = MD5.getMD5(sb.toString());
 		
 		body.put("signature", signature);

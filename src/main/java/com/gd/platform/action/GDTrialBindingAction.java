@@ -113,7 +113,7 @@ public class GDTrialBindingAction extends GDAction {
 	}
 
 	@Override
-	public void requestFailed(VolleyError error, int reuqestType,
+	public void requestFailed(VolleyError error, int requestType,
 			GDPostBean postData) {
 
 	}

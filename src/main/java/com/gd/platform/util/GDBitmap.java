@@ -106,7 +106,7 @@ public class GDBitmap
 	 * ------------------------------------
 	 */
 	public static void saveTrialUIDBitmap(Context context, String uid,
-			String ranPasswprd, String gameName)
+			String randomPassword, String gameName)
 	{
 		String resName = "gd_guest_find_uid";
 		Bitmap bitmap = getBitmap(context, resName);
@@ -128,8 +128,8 @@ public class GDBitmap
 		
 		canvas.drawText(uid, (x - getFontlength(p, uid)) / 2, y * 980 / 1920, p);
 		
-		canvas.drawText(ranPasswprd,
-				(x - getFontlength(p, ranPasswprd)) / 2, y * 1280 / 1920, p);
+		canvas.drawText(randomPassword,
+				(x - getFontlength(p, randomPassword)) / 2, y * 1280 / 1920, p);
 		
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
@@ -212,21 +212,21 @@ public class GDBitmap
 		p.setAntiAlias(true);
 		p.setFilterBitmap(true);
 		int textSize;
-		int textHight;
+		int textHeight;
 		if (GDFixView.getInstance().isStandardPx(context))
 		{
 			textSize = 25;
-			textHight = 25;
+			textHeight = 25;
 		}
 		else
 		{
 			textSize = 15;
-			textHight = 16;
+			textHeight = 16;
 		}
 		p.setTextSize(GDFixHelper.getFixWidth(context, textSize));
 		String text = ResLoader.getString(context, "gd_login_trial_text");
 		canvas.drawText(text, (x - getFontlength(p, text)) / 2,
-				(y - getFontHeight(p)) / 2 + GDFixHelper.getFixWidth(context, textHight),
+				(y - getFontHeight(p)) / 2 + GDFixHelper.getFixWidth(context, textHeight),
 				p);
 		
 		canvas.save(Canvas.ALL_SAVE_FLAG);

@@ -66,11 +66,11 @@ public class GDUtil {
 
     }
 
-    public static String toExtraJson(String filed, Object obj) {
+    public static String toExtraJson(String field, Object obj) {
 
         Map<String, Object> map = new HashMap<String, Object>();
 
-        map.put(filed, obj);
+        map.put(field, obj);
 
         String json = JSON.toJSON(map).toString();
 
