@@ -25,7 +25,7 @@ public class GDFacebookLogin {
         this.activity = activity;
     }
 
-    public void loginFacebbok(final LoginFacebookLitener listener) {
+    public void loginFacebook(final LoginFacebookListener listener) {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult result) {
@@ -49,7 +49,7 @@ public class GDFacebookLogin {
         callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    public interface LoginFacebookLitener {
+    public interface LoginFacebookListener {
         void onFacebook(String fbUserId);
     }
 }

@@ -98,7 +98,7 @@ public class GDBitmap
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
 		
-		svaeBitmap(context, bmp, resName + "_" + account);
+		saveBitmap(context, bmp, resName + "_" + account);
 	}
 	
 	/*
@@ -134,10 +134,10 @@ public class GDBitmap
 		canvas.save(Canvas.ALL_SAVE_FLAG);
 		canvas.restore();
 		
-		svaeBitmap(context, bmp, resName);
+		saveBitmap(context, bmp, resName);
 	}
 	
-	public static void svaeBitmap(Context context, Bitmap bitmap,
+	public static void saveBitmap(Context context, Bitmap bitmap,
 			String fileName)
 	{
 		
