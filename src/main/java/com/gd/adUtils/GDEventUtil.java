@@ -113,7 +113,7 @@ public class GDEventUtil {
         Map<String, Object> eventValues = new HashMap<String, Object>();
         // epoint is sent unchanged as the revenue amount. For example, 5 becomes af_revenue 5 here
         // and a Facebook purchase of 5 USD below.
-        eventValues.put(eventValue, (int) epoint);
+        eventValues.put(eventValue, epoint);
         AppsFlyerLib.getInstance().trackEvent(context, "af_purchase", eventValues);
 
         AppEventsLogger logger = AppEventsLogger.newLogger(context);
@@ -132,7 +132,7 @@ public class GDEventUtil {
         //Appsflyer订单事件
         String eventValue = "af_revenue";
         Map<String, Object> eventValues = new HashMap<String, Object>();
-        eventValues.put(eventValue, (int) epoint);
+        eventValues.put(eventValue, epoint);
         AppsFlyerLib.getInstance().trackEvent(context, "af_purchase", eventValues);
 
         AppEventsLogger logger = AppEventsLogger.newLogger(context);

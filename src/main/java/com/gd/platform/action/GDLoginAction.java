@@ -52,18 +52,15 @@ public class GDLoginAction extends GDAction {
       是否弹出访客警告框
    */
     public boolean showWarningDialog(){
-        boolean isShow = false;
-
         //已经提示过 直接跳过
         if (GDLib.getInstance().getConfigSP(context).getIsShowTrialWarnning()){
-            return isShow;
+            return false;
         }
 
         GDInfoUser u = GDAppInfo.getInstance().getUserInfo(context);
 
         if (u == null){
-            isShow = true;
-            return isShow;
+            return true;
         }
 
         GDBindingUserRecord user = GDAppInfo.getInstance().getUserBindingAccount(context,u.getUserid());
@@ -74,14 +71,13 @@ public class GDLoginAction extends GDAction {
             String bindingEmailAccount = user.getUserEmailName();
             if (bindingPhoneAccount != null || bindingEmailAccount != null) {
                 //绑定了 手机号码   邮箱
-                return isShow;
+                return false;
             }
         }
 
         //用户未绑定 去设置标记不弹出窗口
         GDLib.getInstance().getConfigSP(context).setIsShowTrialWarnning(true);
-        isShow = true;
-        return isShow;
+        return true;
     }
 
     public void loginTrial(){
@@ -218,7 +214,7 @@ public class GDLoginAction extends GDAction {
                 userInfo.setLoginType(Integer.parseInt(thirdLogin.getCurrentType()));
                 map.put("user",userInfo);
                 //处理log
-                String sitecode = (String) bean.getBodyMap().get("sitecode");
+                String sitecode = bean.getBodyMap().get("sitecode");
                 if (sitecode.equalsIgnoreCase("fb")){
                     handlerLogEvent(GDEventType.GD_EVENT_TYPE_FB_LOGIN);
                 }
@@ -321,8 +317,7 @@ public class GDLoginAction extends GDAction {
         GDBindingUserRecord userRecord = GDAppInfo.getInstance().getUserBindingAccount(context,u.getUserid());
         //获取当前用户的绑定信息
         if (userRecord == null){
-            list = null;
-            return list;
+            return null;
         }
 
         String bindingPhoneAccount = userRecord.getUserPhoneName();
@@ -342,8 +337,7 @@ public class GDLoginAction extends GDAction {
         }
 
         if (list.size() <= 0){
-            list = null;
-            return list;
+            return null;
         }
         return list;
     }

@@ -27,7 +27,7 @@ public class GDLoginBindingAction extends GDAction{
         super(ctx);
     }
 
-    public void bindingEmail(String email,String pass){
+    public void bindingEmail(String email,String password){
         GDInfoUser user = GDAppInfo.getInstance().getUserInfo(context);
         GDLog.log("user:"+user);
 
@@ -39,12 +39,9 @@ public class GDLoginBindingAction extends GDAction{
 
             String sitecode = GDAppInfo.getInstance().getSitecode(user);
             String comefrom = "android";
-            String username = email;
-
-            String password = pass;
             String showname = user.getShowname();
             String timestamp = GDTimeUtil.getTimestamp();
-            String signature = MD5.getMD5(sessionid+token+machineid+gamecode+sitecode+comefrom+username+showname+timestamp+"YOUR_CLIENT_SECRET");
+            String signature = MD5.getMD5(sessionid+token+machineid+gamecode+sitecode+comefrom+email+showname+timestamp+"YOUR_CLIENT_SECRET");
 
             HashMap<String,String> bodyMap = new HashMap<>();
             bodyMap.put("sessionid",sessionid);
@@ -53,7 +50,7 @@ public class GDLoginBindingAction extends GDAction{
             bodyMap.put("gamecode",gamecode);
             bodyMap.put("sitecode",sitecode);
             bodyMap.put("comefrom",comefrom);
-            bodyMap.put("username",username);
+            bodyMap.put("username",email);
             if (password!=null)
                 bodyMap.put("password",password);
             bodyMap.put("showname",showname);
@@ -78,11 +75,9 @@ public class GDLoginBindingAction extends GDAction{
 
             String sitecode = GDAppInfo.getInstance().getSitecode(user);
             String comefrom = "android";
-            String mobile = phone;
-
             String showname = user.getShowname();
             String timestamp = GDTimeUtil.getTimestamp();
-            String signature = MD5.getMD5(sessionid+token+machineid+gamecode+sitecode+comefrom+mobile+showname+smscode+timestamp+"YOUR_CLIENT_SECRET");
+            String signature = MD5.getMD5(sessionid+token+machineid+gamecode+sitecode+comefrom+phone+showname+smscode+timestamp+"YOUR_CLIENT_SECRET");
 
             HashMap<String,String> bodyMap = new HashMap<>();
             bodyMap.put("sessionid",sessionid);
@@ -92,7 +87,7 @@ public class GDLoginBindingAction extends GDAction{
 
             bodyMap.put("sitecode",sitecode);
             bodyMap.put("comefrom",comefrom);
-            bodyMap.put("mobile",mobile);
+            bodyMap.put("mobile",phone);
             if (password !=null)
                 bodyMap.put("password",password);
             bodyMap.put("showname",showname);

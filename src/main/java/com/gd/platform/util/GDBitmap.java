@@ -37,9 +37,8 @@ public class GDBitmap
 		float scaleHeight = ((float) newHeight) / height;
 		// 缩放图片动作
 		matrix.postScale(scaleWidth, scaleHeight);
-		Bitmap bitmap = Bitmap.createBitmap(bgimage, 0, 0, (int) width,
+		return Bitmap.createBitmap(bgimage, 0, 0, (int) width,
 				(int) height, matrix, true);
-		return bitmap;
 	}
 	
 	/**
@@ -48,10 +47,8 @@ public class GDBitmap
 	public static Bitmap getBitmap(Context context, String imgName)
 	{
 		BitmapFactory.Options opts = new BitmapFactory.Options();
-		Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
+		return BitmapFactory.decodeResource(context.getResources(),
 				ResLoader.getId(context, "drawable", imgName), opts);
-		
-		return bitmap;
 	}
 	
 	public static float getFontlength(Paint paint, String str)

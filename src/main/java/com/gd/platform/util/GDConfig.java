@@ -7,7 +7,7 @@ import java.io.File;
 public class GDConfig {
     public static final float designWidth = 1080f;
     public static final float designHeight = 1920f;
-    public static final float designWindowWidth = (float) (1080f - 60f);
+    public static final float designWindowWidth = 1080f - 60f;
     public static final float designWindowHeight = 1020;
     /**
      * 系统设置，true-显示更多登陆方式，false-不显示

@@ -92,15 +92,13 @@ public class GDUtil {
     }
 
     public static String base64Encode(String str) {
-        String strBase64 = new String(Base64.encode(str.getBytes(),
+        return new String(Base64.encode(str.getBytes(),
                 Base64.DEFAULT));
-        return strBase64;
     }
 
     public static String base64Decode(String str) {
-        String strBase64 = new String(Base64.decode(str.getBytes(),
+        return new String(Base64.decode(str.getBytes(),
                 Base64.DEFAULT));
-        return strBase64;
     }
 
 }
