@@ -18,6 +18,7 @@ import com.gd.platform.dto.GDUserRecordInfo;
 import com.gd.platform.listener.GDLoginActionListener;
 import com.gd.platform.login.GDFacebookLogin;
 import com.gd.platform.util.GDBitmap;
+import com.gd.platform.util.GDConfig;
 import com.gd.platform.util.GDLog;
 import com.gd.platform.util.GDTimeUtil;
 import com.gd.platform.util.MD5;
@@ -248,10 +249,10 @@ public class GDLoginAction extends GDAction {
 
             for (GDBindingUserAccountInfo info:listBinding){
                 int type = info.getType();
-                if (type == 4){ //phone
+                if (type == GDConfig.GD_BINDING_TYPE_PHONE){
                     user.setUserTypePhone(type);
                     user.setUserPhoneName(info.getUsername());
-                }else if (type == 3){ //email
+                }else if (type == GDConfig.GD_BINDING_TYPE_EMAIL){
                     user.setUserTypeEmail(type);
                     user.setUserEmailName(info.getUsername());
                 }
@@ -292,15 +293,15 @@ public class GDLoginAction extends GDAction {
         }
         int loginType = user.getLoginType();
         //邮箱或手机帐号登录,直接返回,不提示
-        if (loginType == 3 || loginType == 4) {
+        if (loginType == GDConfig.GD_LOGIN_TYPE_EMAIL || loginType == GDConfig.GD_LOGIN_TYPE_PHONE) {
             return;
         }
         String msg = null;
-        if (loginType == 2) {
+        if (loginType == GDConfig.GD_LOGIN_TYPE_TRIAL) {
             msg = "gd_login_binding_msg_trial";
-        } else if (loginType == 1) {
+        } else if (loginType == GDConfig.GD_LOGIN_TYPE_FACEBOOK) {
             msg = "gd_login_binding_msg_facebook";
-        } else if (loginType == 5) {
+        } else if (loginType == GDConfig.GD_LOGIN_TYPE_GOOGLE) {
             msg = "gd_login_binding_msg_google";
         }
         if (mGDLoginActionListener != null) {

@@ -7,6 +7,7 @@ import com.gd.core.GDPostBean;
 import com.gd.platform.app.GDAppInfo;
 import com.gd.platform.constant.GDEventType;
 import com.gd.platform.dto.GDBindingUserRecord;
+import com.gd.platform.util.GDConfig;
 import com.gd.platform.util.GDLog;
 import com.gd.platform.util.GDTimeUtil;
 import com.gd.platform.util.MD5;
@@ -147,7 +148,7 @@ public class GDLoginBindingAction extends GDAction{
                 JSONObject dataObj = dataArray.getJSONObject(i);
                 String username = dataObj.getString("username");
                 int type = dataObj.getInt("type");
-                if (type == 4){
+                if (type == GDConfig.GD_BINDING_TYPE_PHONE){
                     user.setUserTypePhone(type);
                     user.setUserPhoneName(username);
                 }else {

@@ -10,6 +10,7 @@ import com.gd.platform.dto.GDBindingUserAccountInfo;
 import com.gd.platform.dto.GDBindingUserRecord;
 import com.gd.platform.dto.GDMemberLogin;
 import com.gd.platform.dto.GDUserRecordInfo;
+import com.gd.platform.util.GDConfig;
 import com.gd.platform.util.GDTimeUtil;
 import com.gd.platform.util.MD5;
 import com.gd.sdk.dto.GDInfoUser;
@@ -87,7 +88,7 @@ public class GDLoginMembeAction extends GDAction {
 					gdBindingUserRecord.setUserId(login.getUserid());
 					for(GDBindingUserAccountInfo info:listBinding){
 						int type=info.getType();
-						if(type==4){
+						if(type==GDConfig.GD_BINDING_TYPE_PHONE){
 							gdBindingUserRecord.setUserTypePhone(type);
 							gdBindingUserRecord.setUserPhoneName(info.getUsername());
 						}else{

@@ -8,6 +8,7 @@ import com.gd.core.GDApplication;
 import com.gd.core.GDPostBean;
 import com.gd.platform.app.GDAppInfo;
 import com.gd.platform.dto.GDPayItem;
+import com.gd.platform.util.GDConfig;
 import com.gd.platform.util.GDLog;
 import com.gd.platform.util.GDTimeUtil;
 import com.gd.sdk.dto.GDInfoUser;
@@ -87,13 +88,13 @@ public class GDPayAction extends GDAction {
 
 		if (!GDAppInfo.getInstance().getPlatform(context).equals("Other")) {
 			GDPayItem gpItem=new GDPayItem();
-			gpItem.setType(0);
+			gpItem.setType(GDConfig.GD_PAY_GP);
 			gpItem.setName(ResLoader.getString(context, "gd_gp_title"));
 			itemList.add(gpItem);
 		}
 		
 		GDPayItem item=new GDPayItem();
-		item.setType(2);
+		item.setType(GDConfig.GD_PAY_MORE);
 		item.setName(ResLoader.getString(context, "gd_pay_more"));
 		
 		int i=0;
@@ -108,7 +109,7 @@ public class GDPayAction extends GDAction {
 					itemList.add(gpItem);
 				}
 				
-				pItem.setType(1);
+				pItem.setType(GDConfig.GD_PAY_WEB);
 				itemList.add(pItem);
 				i++;
 				if(i==list.size()){
